@@ -53,6 +53,12 @@ public class WtsExample {
             case "roster-import":
                 RosterImportJobs.importRows(input, out);
                 break;
+            case "roster-task":
+                RosterTaskJobs.run(input, out);
+                break;
+            case "roster-terminate":
+                RosterTaskJobs.terminate(input, out);
+                break;
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
