@@ -59,6 +59,9 @@ public class WtsExample {
             case "roster-terminate":
                 RosterTaskJobs.terminate(input, out);
                 break;
+            case "swshift-list":
+                SwShiftListJob.run(input, out);
+                break;
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
