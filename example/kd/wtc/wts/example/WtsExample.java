@@ -62,6 +62,9 @@ public class WtsExample {
             case "swshift-list":
                 SwShiftListJob.run(input, out);
                 break;
+            case "swshift-import":
+                SwShiftImportJob.run(input, out);
+                break;
             default:
                 throw new IllegalArgumentException("unknown job: " + job);
         }
