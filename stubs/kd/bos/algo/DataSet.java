@@ -24,8 +24,4 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
     public void close() {
         closed = true;
     }
-
-    public boolean isClosed() {
-        return closed;
-    }
 }

@@ -14,7 +14,7 @@ public class DynamicObject {
     }
 
     public DynamicObjectType getDynamicObjectType() {
-        return new DynamicObjectType(entityName, values);
+        return new DynamicObjectType(values);
     }
 
     public Object get(String key) {

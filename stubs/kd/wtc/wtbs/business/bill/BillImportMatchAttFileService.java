@@ -24,13 +24,11 @@ public class BillImportMatchAttFileService {
     private final String personNumKey;
     private final String dateKey;
     private final String attFileKey;
-    private final String billName;
 
     public BillImportMatchAttFileService(String personNumKey, String dateKey, String attFileKey, String billName) {
         this.personNumKey = personNumKey;
         this.dateKey = dateKey;
         this.attFileKey = attFileKey;
-        this.billName = billName;
     }
 
     /** Matches each bill by its person number to the file valid on the bill's date, or on every date of its entries. */

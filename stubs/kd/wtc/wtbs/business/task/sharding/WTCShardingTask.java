@@ -9,10 +9,6 @@ public class WTCShardingTask {
     private int index;
     private List<Object> taskShardingDetails;
 
-    public Long getTaskId() {
-        return taskId;
-    }
-
     public void setTaskId(Long taskId) {
         this.taskId = taskId;
     }
