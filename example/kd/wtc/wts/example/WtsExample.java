@@ -13,7 +13,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.id.IDService;
@@ -73,13 +72,12 @@ public class WtsExample {
     }
 
     /** Saves one row in the store; yyyy-MM-dd texts become dates. */
-    static DynamicObject save(String entity, JSONObject row) {
+    static void save(String entity, JSONObject row) {
         HRBaseServiceHelper helper = new HRBaseServiceHelper(entity);
         DynamicObject data = helper.generateEmptyDynamicObject();
         row.forEach((key, value) -> data.set(key, value instanceof String && ((String) value).matches("\\d{4}-\\d{2}-\\d{2}")
                 ? WTCDateUtils.str2Date((String) value, "yyyy-MM-dd") : value));
         helper.save(data);
-        return data;
     }
 
     /** Registers the calling page of the input, if it names one, and gives its page id. */
@@ -138,6 +136,6 @@ public class WtsExample {
             Object value = row.get(key);
             values.add(key + "=" + (value instanceof Date ? WTCDateUtils.date2Str((Date) value, "yyyy-MM-dd") : value));
         }
-        return values.stream().collect(Collectors.joining(", "));
+        return String.join(", ", values);
     }
 }
