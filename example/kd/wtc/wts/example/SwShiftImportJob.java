@@ -19,7 +19,7 @@ import kd.hr.impt.common.plugin.BeforeValidateEventArgs;
 import kd.wtc.wts.formplugin.web.swshift.impt.SwShiftHRImportPlugin;
 
 /**
- * The import framework's part for the swap-shift bill import (J9); without bills it stops after the lookup.
+ * The import framework's part for the swap-shift bill import (J9).
  */
 class SwShiftImportJob {
 
@@ -37,9 +37,6 @@ class SwShiftImportJob {
         out.println("lookup filters before: " + Arrays.toString(lookup.getFilters()));
         plugin.beforeQueryRefBd(lookup);
         out.println("lookup filters after: " + Arrays.toString(lookup.getFilters()));
-        if (!input.containsKey("bills")) {
-            return;
-        }
 
         List<ImportBillData> billDatas = WtsExample.billDatas(input.getJSONArray("bills"), ENTITY);
         plugin.afterParseBillData(new AfterParseBillDataEventArgs(billDatas));
@@ -53,7 +50,7 @@ class SwShiftImportJob {
         WtsExample.validate(validators, billDatas, importLog);
 
         for (ImportBillData billData : billDatas) {
-            JSONObject bill = billData.getData().getJSONObject(ENTITY);
+            JSONObject bill = billData.getData().getJSONObject(billData.getMainEntityId());
             out.print("bill " + billData.getStartIndex() + " attfile " + bill.get("attfile"));
             JSONArray entries = bill.getJSONArray("entryentity");
             entries.forEach(entry -> out.print(" toattfilebo " + ((JSONObject) entry).get("toattfilebo")));

@@ -98,21 +98,22 @@ public class WtsExample {
         return view.getString("pageId");
     }
 
-    /** The sheet's bills of one entity as the import framework hands them on, each on its own sheet row. */
+    /** The sheet's bills as the import framework hands them on, each on its own sheet row, of the entity its $entity names or else of entityId. */
     static List<ImportBillData> billDatas(JSONArray bills, String entityId) {
         List<ImportBillData> billDatas = new ArrayList<>();
         for (int i = 0; i < bills.size(); i++) {
             JSONObject bill = bills.getJSONObject(i);
             ImportBillData billData = new ImportBillData();
+            String mainEntityId = bill.containsKey("$entity") ? bill.getString("$entity") : entityId;
             JSONObject data = new JSONObject();
-            data.put(entityId, bill);
+            data.put(mainEntityId, bill);
             billData.setData(data);
             billData.setSheetName("Sheet1");
             int row = bill.containsKey("$excelIndex") ? bill.getIntValue("$excelIndex") : i + 2;
             billData.setStartIndex(row);
             billData.setEndIndex(row);
             billData.setPkId(IDService.get().genLongId());
-            billData.setMainEntityId(entityId);
+            billData.setMainEntityId(mainEntityId);
             billDatas.add(billData);
         }
         return billDatas;

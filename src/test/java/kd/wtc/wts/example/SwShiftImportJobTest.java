@@ -4,6 +4,7 @@ import static kd.wtc.wts.example.RosterImportJobsTest.input;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -28,16 +29,22 @@ public class SwShiftImportJobTest {
     }
 
     @Test
-    public void superUserAndMissingCallingViewKeepTheLookupFilters() throws IOException {
+    public void superUserKeepsTheLookupFilters() throws IOException {
         JSONObject input = input("swshift-import.json");
-        input.remove("bills");
         input.getJSONObject("store").getJSONArray("bos_user").getJSONObject(0).put("issuperuser", true);
         assertTrue(WtsExample.run("swshift-import", input).contains("lookup filters after: [iscurrentversion = true]\n"));
+    }
 
-        input.getJSONObject("store").getJSONArray("bos_user").getJSONObject(0).put("issuperuser", false);
+    @Test
+    public void importWithoutCallingViewStillChecksFilesAndSkipsBillsOfOtherEntities() throws IOException {
+        JSONObject input = input("swshift-import.json");
         input.remove("view");
+        input.getJSONArray("bills").add(JSON.parseObject("{\"$excelIndex\": 9, \"$entity\": \"wts_otherbill\", "
+                + "\"personnumber\": \"P003\", \"entryentity\": [{\"swdate\": \"2026-12-10\"}]}"));
         String out = WtsExample.run("swshift-import", input);
         assertTrue(out.contains("ext params: null\n"));
         assertTrue(out.contains("lookup filters after: [iscurrentversion = true]\n"));
+        assertTrue(out.contains("  Sheet1 rows 4-4: 人员编号P003未匹配到有效的考勤档案。\n"));
+        assertFalse(out.contains("rows 9-9"));
     }
 }

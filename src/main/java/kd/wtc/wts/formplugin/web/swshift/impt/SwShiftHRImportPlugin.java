@@ -156,10 +156,10 @@ public class SwShiftHRImportPlugin implements HRImportPlugin {
 
         for (ImportBillData importBillData : args.getBillDatas()) {
             // Second pass works on each bill's raw entry array, found under the wts_swshiftbill
-            // key. Bills without entries are skipped, and null is passed where the first pass
-            // passes args.
+            // key. Bills of other entities and bills without entries are skipped, and null is
+            // passed where the first pass passes args.
             JSONObject billData = importBillData.getData().getJSONObject("wts_swshiftbill");
-            JSONArray entryentity = billData.getJSONArray("entryentity");
+            JSONArray entryentity = billData == null ? null : billData.getJSONArray("entryentity");
             if (entryentity == null) {
                 continue;
             }
@@ -201,9 +201,9 @@ public class SwShiftHRImportPlugin implements HRImportPlugin {
 
             @Override
             public void validate(List<ImportBillData> billDatas, ImportLog importLog) {
-                // Reads the app id stored by afterLoadStartPage.
+                // Reads the app id stored by afterLoadStartPage; without stored params it is null.
                 Map<String, String> map = (Map<String, String>) SerializationUtils.fromJsonString(args.getExtParams(), Map.class);
-                String checkRightAppId = map.get("checkRightAppId");
+                String checkRightAppId = map == null ? null : map.get("checkRightAppId");
 
                 String dateKey = "entryentity.swdate";
                 BillImportMatchAttFileService billImportMatchAttFileService = new BillImportMatchAttFileService("personnumber", dateKey, "attfile", BillTypeEnum.ADJUSTMENTBILL.getBillName());
