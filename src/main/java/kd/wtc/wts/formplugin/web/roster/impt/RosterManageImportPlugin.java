@@ -90,8 +90,8 @@ public class RosterManageImportPlugin implements HRImportPlugin {
         Map<String, Object> map = Maps.newHashMap();
         // 保存当前选择的日期范围
         ArrayList<String> dateRange = Lists.newArrayList(
-                (String) rosterManageView.getPageCache().get("datepickerstart"),
-                (String) rosterManageView.getPageCache().get("datepickerend"));
+                rosterManageView.getPageCache().get("datepickerstart"),
+                rosterManageView.getPageCache().get("datepickerend"));
         map.put("dateRange", dateRange);
         // Later hooks read these params back through getDates, so the map key and list order must
         // stay in step with that method.
@@ -132,7 +132,7 @@ public class RosterManageImportPlugin implements HRImportPlugin {
             property.put("InputType", "varchar");
             property.put("PropType", null);
             property.put("InputDesc", ResManager.loadKDString("对应日期的班次编码或日期类型编码或班次编码及日期类型编码。导入默认常白班+工作日带薪，单元格示例如下：1010_S,1010_S。",
-                    "RosterManageImportPlugin_0", "wtc-wts-formplugin",new Object[0]));
+                    "RosterManageImportPlugin_0", "wtc-wts-formplugin"));
 
             // The property is stored under the same key that was added to the field list, which
             // pairs the header cell with its settings.
@@ -262,8 +262,7 @@ public class RosterManageImportPlugin implements HRImportPlugin {
                     // exportfield2 holds a string. The message is built from that string, and rows
                     // where exportfield2 is not a string pass with no message.
                     if((fileId == null || fileId == 0) && exportfield2 instanceof String){
-                        ImportBillData importBillData = rowData;
-                        importLog.writeRowLog(importBillData.getSheetName(), importBillData.getStartIndex(), importBillData.getEndIndex(),
+                        importLog.writeRowLog(rowData.getSheetName(), rowData.getStartIndex(), rowData.getEndIndex(),
                         BillUnifyKDStringHelper.attErrorByPersonNum(exportfield2.toString()));
                     }
                 }
@@ -283,7 +282,7 @@ public class RosterManageImportPlugin implements HRImportPlugin {
             Map<Long, List<Integer>> idIndexMap = Maps.newHashMap();
             String sheetName = null;
             for (Row row : rows) {
-                ImportBillData billData = (ImportBillData)SerializationUtils.fromJsonString(row.getString("data"),
+                ImportBillData billData = SerializationUtils.fromJsonString(row.getString("data"),
                         ImportBillData.class);
                 // The first row's sheet name is used for every log entry written by both checks.
                 if(sheetName == null) sheetName = billData.getSheetName();
@@ -324,8 +323,7 @@ public class RosterManageImportPlugin implements HRImportPlugin {
             for (Integer index : entry.getValue()) {
                 String repeatTip = String.format(
                         ResManager.loadKDString("与第%1$s行重复，不可一次性重复导入同一个考勤档案的排班。",
-                                "RosterManageImportPlugin_1", "wtc-wts-formplugin",
-                                new Object[0]),
+                                "RosterManageImportPlugin_1", "wtc-wts-formplugin"),
                         entry.getValue().stream().filter(num -> !index.equals(num)).map(String::valueOf).collect(Collectors.joining(",")));
                 args.getImportLog().writeRowLog(sheetName, index, index, repeatTip);
             }
@@ -354,7 +352,7 @@ public class RosterManageImportPlugin implements HRImportPlugin {
 
             for (Integer index : indexes) {
                 String errorTip = ResManager.loadKDString("考勤档案已废弃，无法操作。", "RosterManageImportPlugin_2",
-                        "wtc-wts-formplugin", new Object[0]);
+                        "wtc-wts-formplugin");
                 args.getImportLog().writeRowLog(sheetName, index, index, errorTip);
             }
         }

@@ -138,10 +138,9 @@ public class RosterTask extends WTCShardingAbleTask {
      * @return 子任务列表中ShardingDetail对象的列表
      */
     @Override
-    @SuppressWarnings("unchecked")
     public List<Object> convert2ShardingDetailList(String taskShardingDetailListJsonStr) {
         // Wrapping in a new ArrayList lets the typed detail list be returned as List<Object>.
-        return new ArrayList<>((List<RosterShardingDetail>) WTCSerializationUtils.fromJsonStringToList(taskShardingDetailListJsonStr, RosterShardingDetail.class));
+        return new ArrayList<>(WTCSerializationUtils.fromJsonStringToList(taskShardingDetailListJsonStr, RosterShardingDetail.class));
     }
 
     /**

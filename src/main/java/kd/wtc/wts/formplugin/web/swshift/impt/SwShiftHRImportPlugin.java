@@ -99,7 +99,7 @@ public class SwShiftHRImportPlugin implements HRImportPlugin {
         // toattfilebo fields, and only when start-page params exist.
         if (!args.isImportInvoke() && StringUtils.equalsAny(args.getFieldId(),
                 "attfile","toattfilebo") && HRStringUtils.isNotEmpty(args.getExtParams())) {
-            Map<String, String> map = (Map<String, String>) SerializationUtils.fromJsonString(args.getExtParams(), Map.class);
+            Map<String, String> map = SerializationUtils.fromJsonString(args.getExtParams(), Map.class);
             String checkRightAppId = map.get("checkRightAppId");
             String formId = map.get("formId");
             if (formId == null) {
@@ -202,7 +202,7 @@ public class SwShiftHRImportPlugin implements HRImportPlugin {
             @Override
             public void validate(List<ImportBillData> billDatas, ImportLog importLog) {
                 // Reads the app id stored by afterLoadStartPage; without stored params it is null.
-                Map<String, String> map = (Map<String, String>) SerializationUtils.fromJsonString(args.getExtParams(), Map.class);
+                Map<String, String> map = SerializationUtils.fromJsonString(args.getExtParams(), Map.class);
                 String checkRightAppId = map == null ? null : map.get("checkRightAppId");
 
                 String dateKey = "entryentity.swdate";
