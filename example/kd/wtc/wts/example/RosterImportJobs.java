@@ -27,7 +27,7 @@ import kd.hr.impt.common.plugin.BeforeValidateEventArgs;
 import kd.wtc.wts.formplugin.web.roster.impt.RosterManageImportPlugin;
 
 /**
- * The import framework's part for the roster table import: the template (J1) and the import of a sheet (J2).
+ * The import framework's part for the roster table import: the template and the import of a sheet.
  */
 class RosterImportJobs {
 

@@ -25,7 +25,7 @@ import kd.wtc.wts.formplugin.web.roster.task.RosterTask;
 import kd.wtc.wts.formplugin.web.roster.task.RosterTaskShardingService;
 
 /**
- * The task framework's part for the roster save task: sharding and running each shard (J3, J4), and a sub task terminated before it ran (J5).
+ * The task framework's part for the roster save task: sharding and running each shard, and a sub task terminated before it ran.
  */
 class RosterTaskJobs {
 

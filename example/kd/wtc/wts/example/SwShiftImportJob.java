@@ -19,7 +19,7 @@ import kd.hr.impt.common.plugin.BeforeValidateEventArgs;
 import kd.wtc.wts.formplugin.web.swshift.impt.SwShiftHRImportPlugin;
 
 /**
- * The import framework's part for the swap-shift bill import (J9).
+ * The import framework's part for the swap-shift bill import.
  */
 class SwShiftImportJob {
 

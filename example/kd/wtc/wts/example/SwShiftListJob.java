@@ -28,7 +28,7 @@ import kd.wtc.wtbs.common.util.third.collect.Lists;
 import kd.wtc.wts.formplugin.web.swshift.SwShiftBillList;
 
 /**
- * The list form's part for the swap-shift bill list: operations (J6), filtering (J7) and the shift-time columns (J8).
+ * The list form's part for the swap-shift bill list: operations, filtering and the shift-time columns.
  */
 class SwShiftListJob {
 
